@@ -1,0 +1,12 @@
+package videomedia.photo.video.maker.with.music.materialdesign.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class ButtonFlat extends Button {
+
+	public ButtonFlat(Context context, AttributeSet attrs) {
+		super(context, attrs, android.R.attr.borderlessButtonStyle);
+	}
+}
