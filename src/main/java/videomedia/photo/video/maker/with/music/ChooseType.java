@@ -183,7 +183,7 @@ public class ChooseType extends Activity implements View.OnClickListener{
 		if (Glob.interstitial_fb != null) {
 			Glob.interstitial_fb.destroy();
 		}
-
+		dbAdapter.close();
 		super.onDestroy();
 	}
 
