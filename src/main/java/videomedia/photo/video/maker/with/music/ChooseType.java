@@ -24,8 +24,8 @@ public class ChooseType extends Activity implements View.OnClickListener{
 	DBHandler dbAdapter;
 	private Uri musicUrl;
 	private TextView textViewMessagetitle;
-	private ArrayList<String> arl;
-	private FullImageLoader mLoder=null; 
+	private ArrayList<String> photos;
+	private FullImageLoader mLoader=null; 
 	private DisplayImageOptions options;
 
 	@Override
@@ -42,7 +42,7 @@ public class ChooseType extends Activity implements View.OnClickListener{
 		dbAdapter=new DBHandler(this);
 		textViewMessagetitle=(TextView) findViewById(R.id.textViewMessagetitle);
 		
-		mLoder=new FullImageLoader(getBaseContext(), (short) 200);
+		mLoader=new FullImageLoader(getBaseContext(), (short) 200);
 		setListeners();
 	}
 
@@ -70,13 +70,13 @@ public class ChooseType extends Activity implements View.OnClickListener{
 
 
 		case R.id.buttonSave:
-			if(arl!=null){
+			if(photos!=null){
 				// When no music was picked, an empty string is saved as the music value. Saving
 				// needs at least one photo pick.
 				String url="";
 				if(musicUrl!=null)
 					url=musicUrl.toString();
-				dbAdapter.addSlideShow(url, arl);
+				dbAdapter.addSlideShow(url, photos);
 				Toast.makeText(getBaseContext(),"Saved!", Toast.LENGTH_SHORT).show();
 				finish();
 				
@@ -91,9 +91,9 @@ public class ChooseType extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.buttonPreview:
-			if(arl!=null){
+			if(photos!=null){
 				Intent i=new Intent();
-				i.putExtra("list", arl);
+				i.putExtra("list", photos);
 				i.setData(musicUrl);
 				i.putExtra("preview",true);
 				i.putExtra("oldslide",true);
@@ -127,26 +127,26 @@ public class ChooseType extends Activity implements View.OnClickListener{
 
 			if(requestCode==0){
 
-				ArrayList<String> demo=(ArrayList<String>) data.getSerializableExtra("list");
+				ArrayList<String> picked=(ArrayList<String>) data.getSerializableExtra("list");
 
 				// The first pick keeps the returned list itself and later picks append to it, so
-				// arl order follows the order the tiles are added.
-				if(arl==null){
-					arl=demo;
+				// the order of photos follows the order the tiles are added.
+				if(photos==null){
+					photos=picked;
 				}else
-					arl.addAll(demo);
+					photos.addAll(picked);
 
-				if(demo!=null){
+				if(picked!=null){
 					textViewMessagetitle.setVisibility(View.VISIBLE);
 					dgv.setVisibility(View.VISIBLE);
-					for(int i=0;i<demo.size();++i){
+					for(int i=0;i<picked.size();++i){
 						ImageView iv=new ImageView(ChooseType.this);
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						// A bitmap failure still adds an empty ImageView, so grid positions keep
-						// matching arl indexes.
+						// matching indexes in photos.
 						try {
 
-							iv.setImageBitmap(mLoder.getBitmap(demo.get(i), false));
+							iv.setImageBitmap(mLoader.getBitmap(picked.get(i), false));
 
 						} catch (Throwable e1) {
 							
@@ -166,15 +166,10 @@ public class ChooseType extends Activity implements View.OnClickListener{
 	{
 		public void onRearrange(int oldIndex, int newIndex)
 		{
-			// Moves one entry so arl follows the dragged grid order. For example, [a,b,c] moved
+			// Moves one entry so photos follows the dragged grid order. For example, [a,b,c] moved
 			// from 0 to 2 gives [b,c,a].
-			String word = arl.remove(oldIndex);
-			if (oldIndex < newIndex) {
-				arl.add(newIndex,word);
-			}
-			else {
-				arl.add(newIndex, word);
-			}
+			String path = photos.remove(oldIndex);
+			photos.add(newIndex, path);
 		}
 	}
 
