@@ -33,8 +33,8 @@ import videomedia.photo.video.maker.with.music.materialdesign.views.ButtonFlat;
 public class Exit_Act extends Activity{
 
 	GridView gv;
-	ImageView iv1,back;
-	lv_Adapter adapter1;
+	ImageView exitIcon,back;
+	lv_Adapter adapter;
 	ButtonFlat btnyes, btnno;
 	LinearLayout ll_exit;
 	
@@ -47,7 +47,7 @@ public class Exit_Act extends Activity{
 		 btnyes = (ButtonFlat) findViewById(R.id.set_exit);
 		 btnno = (ButtonFlat) findViewById(R.id.set_cancel);
 		 back = (ImageView) findViewById(R.id.back);
-		 iv1 = (ImageView) findViewById(R.id.iv_exit);
+		 exitIcon = (ImageView) findViewById(R.id.iv_exit);
 		 ll_exit = (LinearLayout) findViewById(R.id.ll_exit);
 
 		gv = (GridView) findViewById(R.id.gridView1);
@@ -56,8 +56,8 @@ public class Exit_Act extends Activity{
 		try {
 		// Any exception here is swallowed and leaves both views at their layout visibility.
 		if(Splash1.List_Exit.size()>=1){
-		adapter1 = new lv_Adapter(Exit_Act.this,Splash1.List_Exit);			
-		gv.setAdapter(adapter1);
+		adapter = new lv_Adapter(Exit_Act.this,Splash1.List_Exit);			
+		gv.setAdapter(adapter);
 		ll_exit.setVisibility(View.GONE);
 		// The adapter holds this same list, so shuffling after setAdapter reorders both the grid
 		// and the click lookup.
@@ -71,14 +71,14 @@ public class Exit_Act extends Activity{
 		gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int v_id,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				try {
 				
-					// v_id indexes the same list the grid shows. A missing link or no handling app
+					// position indexes the same list the grid shows. A missing link or no handling app
 					// is silently ignored.
-					String st = Splash1.List_Exit.get(v_id).get(Splash1.TAG_LINK).toString();
-					Uri uri = Uri.parse(st);
+					String link = Splash1.List_Exit.get(position).get(Splash1.TAG_LINK);
+					Uri uri = Uri.parse(link);
 					Intent browse = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(browse);
 				} catch (Exception e) {
@@ -171,7 +171,7 @@ public class Exit_Act extends Activity{
 		// Declare Variables
 		Context context;
 		LayoutInflater inflater;
-		HashMap<String, String> resultp = new HashMap<String, String>();
+		HashMap<String, String> item = new HashMap<String, String>();
 		ArrayList<HashMap<String, String>> data;
 
 		public lv_Adapter(Context context,
@@ -199,7 +199,7 @@ public class Exit_Act extends Activity{
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			// Declare Variables
-			TextView senderName;
+			TextView appName;
 			ImageView imageView;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -209,15 +209,15 @@ public class Exit_Act extends Activity{
 
 			// A missing name or image URL still returns the inflated row with its default content.
 			try {
-				resultp = data.get(position);
+				item = data.get(position);
 
-				String im1 = resultp.get(Splash1.TAG_IMAGES);
+				String iconUrl = item.get(Splash1.TAG_IMAGES);
 
 
-				senderName = (TextView) itemView.findViewById(R.id.appname);
+				appName = (TextView) itemView.findViewById(R.id.appname);
 				imageView = (ImageView) itemView.findViewById(R.id.appicon);				
-				senderName.setText(resultp.get(Splash1.TAG_NAME));
-				Picasso.with(Exit_Act.this.getApplicationContext()).load(im1).into(imageView);
+				appName.setText(item.get(Splash1.TAG_NAME));
+				Picasso.with(Exit_Act.this.getApplicationContext()).load(iconUrl).into(imageView);
 
 			} catch (Exception e) {
 			
