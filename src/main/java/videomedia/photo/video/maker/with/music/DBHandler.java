@@ -17,7 +17,7 @@ import java.util.Iterator;
  */
 public class DBHandler {
 	private static final String DATABASE_NAME = "vmd.db";
-	private static final byte DATABASE_VERSION = 1;
+	private static final int DATABASE_VERSION = 1;
 	private static final String PHOTOS = "photos";
 	private static final String SLIDESHOW = "slideshow";
 	// TABLES
@@ -100,13 +100,13 @@ public class DBHandler {
 		if (id != -1) {
 			Iterator<String> it = urls.iterator();
 			while (it.hasNext()) {
-				String sz = it.next();
-				ContentValues psh = new ContentValues();
+				String photoUrl = it.next();
+				ContentValues photoValues = new ContentValues();
 				// SlideShow._id and Photos._id are both "_id", so this sets the photo's parent
 				// link.
-				psh.put(SlideShow._id, id);
-				psh.put(Photos.url, sz);
-				db.insertWithOnConflict(PHOTOS, null, psh,
+				photoValues.put(SlideShow._id, id);
+				photoValues.put(Photos.url, photoUrl);
+				db.insertWithOnConflict(PHOTOS, null, photoValues,
 						SQLiteDatabase.CONFLICT_IGNORE);
 			}
 		}
