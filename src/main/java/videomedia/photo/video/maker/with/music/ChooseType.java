@@ -42,7 +42,7 @@ public class ChooseType extends Activity implements View.OnClickListener{
 		dbAdapter=new DBHandler(this);
 		textViewMessagetitle=(TextView) findViewById(R.id.textViewMessagetitle);
 		
-		mLoader=new FullImageLoader(getBaseContext(), (short) 200);
+		mLoader=new FullImageLoader(getBaseContext(), 200);
 		setListeners();
 	}
 

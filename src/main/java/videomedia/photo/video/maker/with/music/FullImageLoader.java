@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 
 public class FullImageLoader {
 
-	private short size;
+	private int size;
 
-	public FullImageLoader(Context context, short size) {
+	public FullImageLoader(Context context, int size) {
 		this.size = size;
 	}
 

@@ -36,7 +36,7 @@ public class SlideShow extends Activity {
 		setContentView(R.layout.slide_show);
 		imageView = (ImageView) findViewById(R.id.imageSlide);
 		list = (ArrayList<String>) getIntent().getSerializableExtra("list");
-		loader = new FullImageLoader(this, (short) 0);
+		loader = new FullImageLoader(this, 0);
 	}
 
 	@Override
