@@ -35,7 +35,7 @@ public class ChooseType extends Activity implements View.OnClickListener{
 		
 		Glob.loadGoogleBanner(ChooseType.this, (RelativeLayout) findViewById(R.id.adViewContainer_Banner));
 		 Glob.LoadGoogleInterstitial(ChooseType.this, Glob.Interstitial1);
-		 Glob.LoadFBInterstitial(ChooseType.this, Glob.fb_Intestitial1);
+		 Glob.LoadFBInterstitial(ChooseType.this, Glob.fb_Interstitial1);
 		 Glob.interstitial_fb.loadAd();
 
 		dgv = (DraggableGridView) findViewById(R.id.vgv);

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Glob {
 
 	public static String Interstitial1 = "interstitial-unit-id";
-	public static String fb_Intestitial1 = "fb-interstitial-placement-id";
+	public static String fb_Interstitial1 = "fb-interstitial-placement-id";
 	public static InterstitialAd interstitial_google;
 	public static com.facebook.ads.InterstitialAd interstitial_fb;
 
